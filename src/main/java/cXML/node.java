@@ -68,12 +68,8 @@ public class node implements Cloneable {
 				"(<[.[^ /<]]{1,}>{1}|<[.[^ /<]]{1,}/>|<[.[^ /<]]{1,}\\p{Space}[.[^<]]{1,}(>|/>){1}|</[[^< ].]{1,}>{1}|[.[^>\"<]]{1,})");
 		Matcher matcherTag = patternTag.matcher(code.trim());
 		ArrayList<String> nom = new ArrayList<String>();
-		if (!matcherTag.find()) {
-			return;
-		} else {
-			while (matcherTag.find()) {
-				nom.add(code.substring(matcherTag.start(), matcherTag.end()));
-			}
+		while (matcherTag.find()) {
+			nom.add(matcherTag.group());
 		}
 
 		// on rempli les nodes avec le code XMl
@@ -184,7 +180,8 @@ public class node implements Cloneable {
 							matcherName = patternName.matcher(codexml);
 							if (matcherName.find()) {
 								try {
-									// Text belongs to the nearest node still open on the stack.
+									// Text belongs to the nearest node still open on the stack;
+									// text outside every open node is left out.
 									// The closed nodes above it are its direct children so far,
 									// because grandchildren were already removed on closing. So
 									// index - j is the slot this text must take in contenu.
@@ -192,7 +189,7 @@ public class node implements Cloneable {
 									// 1 and j 0. contenu is padded with one "" and the text lands
 									// in slot 1, after the span.
 									int index = suitenodes.size() - 1;
-									for (int j = index; index >= 0; j--) {
+									for (int j = index; j >= 0; j--) {
 										if (!suitenodes.get(j).isClose()) {
 											// L'node n'est pas close
 											// on verifie si le contenu est initialisé vide
@@ -242,7 +239,7 @@ public class node implements Cloneable {
 										} else {
 											// An open node of another name between the closing tag
 											// and its opener shows a dialog and ends the program
-											// with status 0.
+											// with status 1.
 											if (!suitenodes.get(h).isClose()) {
 												System.out.println("Erreur fatale ... le node "
 														+ suitenodes.get(h).getNomElt() + " n'est pas close.");
@@ -250,7 +247,7 @@ public class node implements Cloneable {
 												JOptionPane.showMessageDialog(null,
 														"Erreur fatale ... le node \"" + suitenodes.get(h).getNomElt()
 																+ "\" n'est pas close.");
-												System.exit(0);
+												System.exit(1);
 											} else {
 												lesNodesEnfants.add(suitenodes.get(h));
 											}
@@ -280,7 +277,6 @@ public class node implements Cloneable {
 		// Parent links are set only after ordering, and PlaceLePere walks every subtree below each
 		// top-level node.
 		suitenodes = TrouveLesParents(suitenodes);
-		// The children's parent field refers to the parsed node object, not to this.
 		if (suitenodes.size() == 1) {
 			// si un seul noeud
 			nomElt = suitenodes.get(0).getNomElt();
@@ -289,13 +285,13 @@ public class node implements Cloneable {
 			Nodes = suitenodes.get(0).getNodes();
 			contenu.addAll(suitenodes.get(0).getContenu());
 		}
-		// The top-level nodes keep a null parent under the "fichier" wrapper.
 		if (suitenodes.size() > 1) {
 			nomElt = "fichier";
 			hasAttributs = false;
 			Nodes = suitenodes;
 
 		}
+		PlaceLePere(this);
 	}
 
 	private ArrayList<node> TrouveLesParents(ArrayList<node> suitenodes) {
