@@ -560,8 +560,8 @@ public class node implements Cloneable {
 	public void insertNodeEnfant(node enfant, Integer i) {
 		if (i < 0)
 			i = 0;
-		if (i > Nodes.size() - 1)
-			i = Nodes.size() - 1;
+		if (i > Nodes.size())
+			i = Nodes.size();
 		Nodes.add(i, enfant);
 	}
 
@@ -1016,14 +1016,14 @@ public class node implements Cloneable {
 	}
 
 	/**
-	 * Requires a parent. Siblings, this included, named nameNode are returned when the parent
-	 * carries nameAttribut.
+	 * Requires a parent. Siblings, this included, named nameNode that carry nameAttribut are
+	 * returned.
 	 */
 	public ArrayList<node> retourneTousLesNodesDeCeNiveauQuiOnAttribut(String nameNode, String nameAttribut) {
 		ArrayList<node> LesNodes = new ArrayList<>();
 		for (int i = 0; i < parent.getNodes().size(); i++) {
 			if ((parent.getNodes().get(i).getNomElt().equals(nameNode))
-					&& (parent.getAttributs().get(nameAttribut) != null)) {
+					&& (parent.getNodes().get(i).getAttributs().get(nameAttribut) != null)) {
 				LesNodes.add(parent.getNodes().get(i));
 			}
 		}
@@ -1645,7 +1645,7 @@ public class node implements Cloneable {
 			case "text:editing-cycles":
 				return "[text:editing-cycles]";
 			case "text:page-number":
-				return "[text:database-display]";	
+				return "[text:page-number]";	
 			case "text:initial-creator":
 				return "[text:initial-creator]";	
 			default:
