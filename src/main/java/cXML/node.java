@@ -274,9 +274,6 @@ public class node implements Cloneable {
 		// renverseOrdre on the next line restores the top level only.
 		suitenodes = RemettreOrdreStructure(suitenodes);
 		suitenodes = renverseOrdre(suitenodes);
-		// Parent links are set only after ordering, and PlaceLePere walks every subtree below each
-		// top-level node.
-		suitenodes = TrouveLesParents(suitenodes);
 		if (suitenodes.size() == 1) {
 			// si un seul noeud
 			nomElt = suitenodes.get(0).getNomElt();
@@ -291,26 +288,9 @@ public class node implements Cloneable {
 			Nodes = suitenodes;
 
 		}
+		// Parent links are set only after ordering, once this holds the top-level nodes:
+		// PlaceLePere walks every subtree below this.
 		PlaceLePere(this);
-	}
-
-	private ArrayList<node> TrouveLesParents(ArrayList<node> suitenodes) {
-
-		for (int i = 0; i < suitenodes.size(); i++) {
-			// ensemble des éléments enfants de suitenodes i
-			for (int j = 0; j < suitenodes.get(i).getNodes().size(); j++) {
-				// la relation est établie entre l'enfant et son parent
-				if (suitenodes.get(i).getNodes().get(j) != null) {
-					node A = suitenodes.get(i).getNodes().get(j);
-					A.setParent(suitenodes.get(i));
-					A = PlaceLePere(A);
-				}
-
-			}
-
-		}
-		return suitenodes;
-
 	}
 
 	private node PlaceLePere(node nod) {
