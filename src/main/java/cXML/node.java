@@ -1127,7 +1127,7 @@ public class node implements Cloneable {
 			Enumeration<String> key = nod.getAttributs().keys();
 			node nodeenfant = new node();
 			nodeenfant.setNomElt(nod.getNomElt());
-			nodeenfant.setContenu(nod.getContenu());
+			nodeenfant.setContenu(new ArrayList<String>(nod.getContenu()));
 			while (key.hasMoreElements()) {
 				String k = key.nextElement();
 				nodeenfant.getAttributs().put(k, nod.getAttributs().get(k));
@@ -1385,14 +1385,18 @@ public class node implements Cloneable {
 		}
 	}
 
-	// copie en profondeur des enfants
+	// copie en profondeur des enfants, des attributs et du contenu
 	@Override
 	public node clone() throws CloneNotSupportedException {
 		node b = (node) super.clone();
+		b.setAttributs(new Hashtable<String, String>((Hashtable<String, String>) attributs));
+		b.setContenu(new ArrayList<String>(contenu));
 		b.setNodes(new ArrayList<node>());
 		for (int i = 0; i < Nodes.size(); i++) {
 			if (Nodes.get(i) != null) {
-				b.getNodes().add(Nodes.get(i).clone());
+				node enfant = Nodes.get(i).clone();
+				enfant.setParent(b);
+				b.getNodes().add(enfant);
 			}
 		}
 		return b;

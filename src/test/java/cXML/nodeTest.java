@@ -301,6 +301,8 @@ public class nodeTest {
 		assertEquals("q", copie.getNomElt());
 		assertEquals("1", copie.getAttributs().get("k"));
 		assertEquals(Arrays.asList("texte"), copie.getContenu());
+		copie.addContenu("u");
+		assertEquals(Arrays.asList("texte"), source.getContenu());
 	}
 
 	@Test
@@ -327,6 +329,12 @@ public class nodeTest {
 		assertNotSame(r.getNodes().get(0), copie.getNodes().get(0));
 		assertNotSame(r.getNodes().get(0).getNodes().get(0), copie.getNodes().get(0).getNodes().get(0));
 		assertEquals("b", copie.getNodes().get(0).getNodes().get(0).getNomElt());
+		copie.getNodes().get(0).getNodes().get(0).evaluerTrue();
+		copie.addContenu("t");
+		assertSame(copie, copie.getNodes().get(0).getParent());
+		assertNull(r.getNodes().get(0).getAttributs().get("evaluer"));
+		assertNull(r.getAttributs().get("evaluer"));
+		assertTrue(r.getContenu().isEmpty());
 	}
 
 	// 10. Mark for evaluation
