@@ -898,8 +898,8 @@ public class node implements Cloneable {
 
 	/**
 	 * An exact value match wins; otherwise the values are normalised with NetTexte and either may
-	 * contain the other. valueAttribut is reassigned to its normalised form, so later siblings and
-	 * the recursion compare against that form.
+	 * contain the other, a searched value left empty being contained in none. valueAttribut is
+	 * reassigned to its normalised form, so later siblings and the recursion compare against it.
 	 */
 	public node retourneFirstNodeByNameAndAttributValue(String nameNode, String nameAttribut, String valueAttribut) {
 		node nod = null;
@@ -910,7 +910,7 @@ public class node implements Cloneable {
 				} else {
 					valueAttribut = NetTexte(valueAttribut);
 					String valueAttribut2 = NetTexte(Nodes.get(i).getAttributs().get(nameAttribut));
-					if (valueAttribut2.contains(valueAttribut)) {
+					if (!valueAttribut.isEmpty() && valueAttribut2.contains(valueAttribut)) {
 						return Nodes.get(i);
 					} else if (valueAttribut.contains(valueAttribut2)) {
 						return Nodes.get(i);
@@ -1059,7 +1059,7 @@ public class node implements Cloneable {
 				} else {
 					valueAttribut = NetTexte(valueAttribut);
 					String valueAttribut2 = NetTexte(Nodes.get(i).getAttributs().get(nameAttribut));
-					if (valueAttribut2.contains(valueAttribut)) {
+					if (!valueAttribut.isEmpty() && valueAttribut2.contains(valueAttribut)) {
 						return this;
 					} else if (valueAttribut.contains(valueAttribut2)) {
 						return this;
