@@ -898,7 +898,7 @@ public class node implements Cloneable {
 
 	/**
 	 * An exact value match wins; otherwise the values are normalised with NetTexte and either may
-	 * contain the other, a searched value left empty being contained in none. valueAttribut is
+	 * contain the other, a value left empty being contained in none. valueAttribut is
 	 * reassigned to its normalised form, so later siblings and the recursion compare against it.
 	 */
 	public node retourneFirstNodeByNameAndAttributValue(String nameNode, String nameAttribut, String valueAttribut) {
@@ -912,7 +912,7 @@ public class node implements Cloneable {
 					String valueAttribut2 = NetTexte(Nodes.get(i).getAttributs().get(nameAttribut));
 					if (!valueAttribut.isEmpty() && valueAttribut2.contains(valueAttribut)) {
 						return Nodes.get(i);
-					} else if (valueAttribut.contains(valueAttribut2)) {
+					} else if (!valueAttribut2.isEmpty() && valueAttribut.contains(valueAttribut2)) {
 						return Nodes.get(i);
 					}
 				}
@@ -1061,7 +1061,7 @@ public class node implements Cloneable {
 					String valueAttribut2 = NetTexte(Nodes.get(i).getAttributs().get(nameAttribut));
 					if (!valueAttribut.isEmpty() && valueAttribut2.contains(valueAttribut)) {
 						return this;
-					} else if (valueAttribut.contains(valueAttribut2)) {
+					} else if (!valueAttribut2.isEmpty() && valueAttribut.contains(valueAttribut2)) {
 						return this;
 					}
 				}
