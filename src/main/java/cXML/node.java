@@ -67,17 +67,17 @@ public class node implements Cloneable {
 		Pattern patternTag = Pattern.compile(
 				"(<[.[^ /<]]{1,}>{1}|<[.[^ /<]]{1,}/>|<[.[^ /<]]{1,}\\p{Space}[.[^<]]{1,}(>|/>){1}|</[[^< ].]{1,}>{1}|[.[^>\"<]]{1,})");
 		Matcher matcherTag = patternTag.matcher(code.trim());
-		ArrayList<String> nom = new ArrayList<String>();
+		ArrayList<String> jetons = new ArrayList<String>();
 		while (matcherTag.find()) {
-			nom.add(matcherTag.group());
+			jetons.add(matcherTag.group());
 		}
 
 		// on rempli les nodes avec le code XMl
 		String nomNode = "";
-		for (int i = 0; i < nom.size(); i++) {
+		for (int i = 0; i < jetons.size(); i++) {
 			node No = new node();
 			Hashtable<String, String> attributsNode = new Hashtable<String, String>();
-			String codexml = nom.get(i);
+			String codexml = jetons.get(i);
 			Pattern patternName = Pattern.compile("^<[.[^ /<]]{1,}>$");
 			Matcher matcherName = patternName.matcher(codexml);
 			if (matcherName.find()) { // <nom>
