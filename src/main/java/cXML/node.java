@@ -300,7 +300,7 @@ public class node implements Cloneable {
 			if (nod.getNodes().get(i) != null) {
 				node B = nod.getNodes().get(i);
 				B.setParent(nod);
-				B = PlaceLePere(B);
+				PlaceLePere(B);
 			}
 
 		}
@@ -786,8 +786,7 @@ public class node implements Cloneable {
 	 * This node's name followed by each ancestor's name, separated by spaces, leaf first.
 	 */
 	public String chemin() {
-		String path = "";
-		path = nomElt;
+		String path = nomElt;
 		if (parent != null) {
 			path += " " + parent.chemin();
 		}
@@ -880,7 +879,6 @@ public class node implements Cloneable {
 	}
 
 	public boolean containElementByName(String nameNode) {
-		boolean flag = false;
 		for (int i = 0; i < Nodes.size(); i++) {
 			if (Nodes.get(i) != null) {
 				if (Nodes.get(i).getNomElt().equals(nameNode)) {
@@ -892,7 +890,7 @@ public class node implements Cloneable {
 			}
 
 		}
-		return flag;
+		return false;
 
 	}
 
