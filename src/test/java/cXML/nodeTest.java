@@ -26,7 +26,7 @@ public class nodeTest {
 		return noms;
 	}
 
-	// 1. Parse markup into a tree
+	// Parse markup into a tree
 
 	@Test
 	public void parseLeTexteEnArbre() {
@@ -82,7 +82,7 @@ public class nodeTest {
 		assertSame(racine, span.racineDuNode());
 	}
 
-	// 2. Build a comparison result
+	// Build a comparison result
 
 	@Test
 	public void construitUnResultatDeComparaison() {
@@ -97,7 +97,7 @@ public class nodeTest {
 		assertEquals("para", res.getAttributs().get("elt"));
 	}
 
-	// 3. Plain text of a node
+	// Plain text of a node
 
 	@Test
 	public void texteBrutDuNode() {
@@ -122,7 +122,7 @@ public class nodeTest {
 		assertEquals("abc", r.getNodes().get(0).retourneLesContenusEnfants(""));
 	}
 
-	// 4. HTML text of a node
+	// HTML text of a node
 
 	@Test
 	public void texteHtmlDuNode() {
@@ -138,7 +138,7 @@ public class nodeTest {
 		assertEquals("<br><b>A</b>B(titre) <b><u>C</u></b>(titre) <b><u>D</u></b>", h.retourneLesContenusEnfants2(""));
 	}
 
-	// 5. Tree label
+	// Tree label
 
 	@Test
 	public void etiquetteDuNode() {
@@ -166,7 +166,7 @@ public class nodeTest {
 		assertEquals("<HTML><P><B>office:body</P></HTML>", new node("<office:body/>").toString());
 	}
 
-	// 6. Find descendants by name
+	// Find descendants by name
 
 	@Test
 	public void trouveLesDescendantsParNom() {
@@ -195,7 +195,7 @@ public class nodeTest {
 		assertNull(racine.retourneNode(new node("<text:span>deux</text:span>")));
 	}
 
-	// 7. Find by attribute value
+	// Find by attribute value
 
 	@Test
 	public void trouveParValeurDAttribut() {
@@ -235,7 +235,7 @@ public class nodeTest {
 		assertSame(page.getNodes().get(2), avecId.get(1));
 	}
 
-	// 8. Navigate
+	// Navigate
 
 	@Test
 	public void navigueDansLArbre() {
@@ -262,7 +262,7 @@ public class nodeTest {
 		assertEquals("c b page structurepage", c.chemin());
 	}
 
-	// 9. Edit the tree
+	// Edit the tree
 
 	@Test
 	public void modifieLArbre() {
@@ -337,7 +337,7 @@ public class nodeTest {
 		assertTrue(r.getContenu().isEmpty());
 	}
 
-	// 10. Mark for evaluation
+	// Mark for evaluation
 
 	@Test
 	public void evaluerTrueMarqueLeNodeEtSesAncetres() {
@@ -384,7 +384,7 @@ public class nodeTest {
 		assertFalse(a.contenuEvaluer());
 	}
 
-	// 11. Keep the evaluated part
+	// Keep the evaluated part
 
 	@Test
 	public void garderLaPartieEvaluee() {
@@ -408,7 +408,7 @@ public class nodeTest {
 		assertEquals(Arrays.asList("s"), noms(r.getNodes().get(1).getNodes()));
 	}
 
-	// 12. Swap the markers
+	// Swap the markers
 
 	@Test
 	public void echangeLesMarqueursDansLeSousArbre() {
