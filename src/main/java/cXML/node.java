@@ -1116,7 +1116,7 @@ public class node implements Cloneable {
 	}
 
 	/**
-	 * The new node shares the same contenu list instance; attributes go into its own table. Shared
+	 * The new node gets its own copy of the contenu list and its own attribute table. Shared
 	 * children keep their old parent.
 	 */
 	public void ajouteEnfant(node nod) {
