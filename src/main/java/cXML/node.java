@@ -1311,50 +1311,49 @@ public class node implements Cloneable {
 	@Override
 	public String toString() {
 		String texte;
-		String retourneIdentifiantNode = nomElt;
-		switch (retourneIdentifiantNode) {
+		switch (nomElt) {
 			case "style:style":
 				if ((attributs.get("style:name").contains("‽"))) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‽")) + "</P></HTML>";
 				} else if ((attributs.get("style:name").contains("‼"))) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‼")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‼")) + "</P></HTML>";
 				}
-				return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:name") + "</P></HTML>";
+				return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:name") + "</P></HTML>";
 			case "style:master-page":
 				if ((attributs.get("style:name").contains("‽"))){
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:name").substring(0, attributs.get("style:name").lastIndexOf("‽")) + "</P></HTML>";
 				}
-				return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:name") + "</P></HTML>";
+				return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:name") + "</P></HTML>";
 
 			case "text:sequence-decl":
 				if ((attributs.get("text:name").contains("‽")))
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("text:name").substring(0, attributs.get("text:name").lastIndexOf("‽")) + "</P></HTML>";
-				return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("text:name") + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("text:name").substring(0, attributs.get("text:name").lastIndexOf("‽")) + "</P></HTML>";
+				return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("text:name") + "</P></HTML>";
 			case "draw:frame":
 				if ((attributs.get("draw:name").contains("‽"))) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("draw:name").substring(0, attributs.get("draw:name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("draw:name").substring(0, attributs.get("draw:name").lastIndexOf("‽")) + "</P></HTML>";
 						
 				} else {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("draw:name") + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("draw:name") + "</P></HTML>";
 				}
 			case "page":
 				if ((attributs.get("style:master-page-name").contains("‽"))) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:master-page-name").substring(0, attributs.get("style:master-page-name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:master-page-name").substring(0, attributs.get("style:master-page-name").lastIndexOf("‽")) + "</P></HTML>";
 				} else {
 
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("style:master-page-name") + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("style:master-page-name") + "</P></HTML>";
 				}
 			case "meta:user-defined":
 				if (attributs.get("meta:name").contains("‽")) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("meta:name").substring(0, attributs.get("meta:name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("meta:name").substring(0, attributs.get("meta:name").lastIndexOf("‽")) + "</P></HTML>";
 				} else {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("meta:name") + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("meta:name") + "</P></HTML>";
 				}
 			case "text:section":
 				if (attributs.get("text:name").contains("‽")) {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("text:name").substring(0, attributs.get("text:name").lastIndexOf("‽")) + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("text:name").substring(0, attributs.get("text:name").lastIndexOf("‽")) + "</P></HTML>";
 				} else {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + attributs.get("text:name") + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " + attributs.get("text:name") + "</P></HTML>";
 				}
 			case "text:p":
 			case "text:h":
@@ -1365,20 +1364,20 @@ public class node implements Cloneable {
 				if (texte.length() > 18) {
 					texte = texte.substring(0, 14) + " ...";
 				}
-				return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " + texte + "</P></HTML>";
+				return "<HTML><P><B>" + nomElt + "</B> * " + texte + "</P></HTML>";
 
 			default:
-				if (retourneIdentifiantNode.equals("style:default-style")) {
+				if (nomElt.equals("style:default-style")) {
 					texte = attributs.get("style:family");
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " +texte + "</P></HTML>";
-				} else if (retourneIdentifiantNode.equals("style:default-style")) {
+					return "<HTML><P><B>" + nomElt + "</B> * " +texte + "</P></HTML>";
+				} else if (nomElt.equals("style:default-style")) {
 					texte = attributs.get("style:family");
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " +texte + "</P></HTML>";
-				} else if (retourneIdentifiantNode.equals("number:date-style")) {
+					return "<HTML><P><B>" + nomElt + "</B> * " +texte + "</P></HTML>";
+				} else if (nomElt.equals("number:date-style")) {
 					texte = attributs.get("style:name");
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</B> * " +texte + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</B> * " +texte + "</P></HTML>";
 				} else {
-					return "<HTML><P><B>" + retourneIdentifiantNode + "</P></HTML>";
+					return "<HTML><P><B>" + nomElt + "</P></HTML>";
 				}
 		}
 	}
